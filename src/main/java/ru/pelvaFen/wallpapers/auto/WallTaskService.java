@@ -104,9 +104,9 @@ public class WallTaskService {
 
 		alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Uses the same request code and target as startTaskService, so this matches the scheduled
-		// alarm.
+		// alarm. Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE here.
 		alarmIntent = PendingIntent.getBroadcast(context, REQUEST_ID, new Intent(context, WorkerWallAlarm.class),
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 
 		alarmMgr.cancel(alarmIntent);
 

@@ -1,0 +1,29 @@
+package ru.pelvaFen;
+
+import android.app.Application;
+
+import com.activeandroid.ActiveAndroid;
+
+import ru.pelvaFen.wallpapers.best.BestWallpaperAlarmReceiver;
+import ru.pelvaFen.wallpapers.bestmonth.BestWallpaperMonthAlarmReceiver;
+import ru.pelvaFen.wallpapers.update.UpdateAlarmReceiver;
+
+public class FonApplication extends Application {
+
+	private static FonApplication instance;
+
+	public static FonApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ActiveAndroid.initialize(this);
+		// Each setAlarm holds back while its alarm is already set for the saved day.
+		new UpdateAlarmReceiver().setAlarm(this);
+		new BestWallpaperAlarmReceiver().setAlarm(this);
+		new BestWallpaperMonthAlarmReceiver().setAlarm(this);
+	}
+}
