@@ -24,6 +24,8 @@ public abstract class WakefulBroadcastReceiver extends BroadcastReceiver {
 		if (service == null) return null;
 		PowerManager.WakeLock lock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE))
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakeful:" + service.getShortClassName());
+		// Not counted, so a release after the timeout has let it go does not throw.
+		lock.setReferenceCounted(false);
 		lock.acquire(60 * 1000);
 		wakeLocks.put(id, lock);
 		return service;

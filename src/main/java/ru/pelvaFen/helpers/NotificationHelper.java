@@ -10,12 +10,11 @@ import android.os.Build;
 
 import com.test.a7fon.R;
 
-/** Posts the app's notifications on its one channel. */
 public class NotificationHelper {
 
 	private static final String CHANNEL_ID = "wallpapers";
 
-	/** Posts a notification under the id; a tap starts the intent, where one is given. */
+	/** Posts a notification on the app's channel; a tap starts the intent, where one is given. */
 	public static void show(Context context, int id, int title, int text, Intent tap) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;

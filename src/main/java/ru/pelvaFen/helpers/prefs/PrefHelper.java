@@ -3,7 +3,6 @@ package ru.pelvaFen.helpers.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The SharedPreferences of one name. */
 public class PrefHelper {
 
 	private final SharedPreferences prefs;
