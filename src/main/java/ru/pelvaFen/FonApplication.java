@@ -21,7 +21,7 @@ public class FonApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ActiveAndroid.initialize(this);
-		// Each setAlarm holds back while its alarm is already set for the saved day.
+		// The daily setAlarm calls hold back while their alarm stands; the monthly one sets it anew.
 		new UpdateAlarmReceiver().setAlarm(this);
 		new BestWallpaperAlarmReceiver().setAlarm(this);
 		new BestWallpaperMonthAlarmReceiver().setAlarm(this);
