@@ -88,8 +88,7 @@ public class WallTaskService {
 			// Returns true if any work with the tag is enqueued. It blocks on the future, and any
 			// failure reads as false.
 			String status = statuses.get() + "";
-			boolean running = status.contains("ENQUEUED");
-			return running;
+			return status.contains("ENQUEUED");
 		} catch (Exception e) {
 			return false;
 		}

@@ -17,7 +17,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 import ru.pelvaFen.FonApplication;
@@ -48,7 +47,6 @@ public class BestWallpaperAlarmReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
 		BestWallpaperHelper bestWallpaperHelper = new BestWallpaperHelper(context);
 		// Nothing runs while the feature is disabled.
 		if(!bestWallpaperHelper.isEnabled(context)) return;
@@ -106,8 +104,6 @@ public class BestWallpaperAlarmReceiver extends WakefulBroadcastReceiver {
 			String set_last_best_day = pref.getString(PREF_SET_LAST_BEST_DAY, "");
 			DateFormat format = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
 			DateFormat format2 = new SimpleDateFormat("dd.MM.yyyy");
-
-			Date d = new Date();
 
 			// This is set to the end of the last scheduled day. With no saved day the year is 1,
 			// so it is always past. On a parse failure it stays at about now, which also counts as

@@ -12,8 +12,6 @@ import android.os.Build;
 
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -76,8 +74,6 @@ public class BestWallpaperMonthAlarmReceiver extends WakefulBroadcastReceiver {
 		calendar.set(Calendar.HOUR_OF_DAY, (int) (12.0 + Math.random() * 5.0));
 		calendar.set(Calendar.MINUTE, random.nextInt(59) + 1);
 		calendar.set(Calendar.SECOND, random.nextInt(59) + 1);
-
-		DateFormat format2 = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
 
 			// If that moment has passed, 30 days are added rather than a month. From January 31
 			// this gives March 2, or March 1 in a leap year.

@@ -17,7 +17,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Random;
 
 import ru.pelvaFen.FonApplication;
@@ -47,8 +46,7 @@ public class UpdateAlarmReceiver extends WakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Intent myIntent = new Intent(context, UpdateService.class);
-            startWakefulService(context, myIntent);
+            startWakefulService(context, new Intent(context, UpdateService.class));
         } else {
             ComponentName componentName = new ComponentName(context, UpdateAppJobService.class);
             // Reusing id 4 replaces any pending job with the same id.
@@ -89,13 +87,11 @@ public class UpdateAlarmReceiver extends WakefulBroadcastReceiver {
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         PrefHelper prefs = new PrefHelper(FonApplication.getInstance(), "main");
         String saveLast = prefs.getString(PREF_SET_LAST_DAY, dateFormat.format(System.currentTimeMillis()));
-        Date date = new Date();
         Calendar cal_last_day = Calendar.getInstance();
 
         try {
             if (!TextUtils.isEmpty(saveLast)) {
-                date = dateFormat.parse(saveLast);
-                cal_last_day.setTimeInMillis(date.getTime());
+                cal_last_day.setTimeInMillis(dateFormat.parse(saveLast).getTime());
             } else {
                 // Year 1 puts the saved day far in the past, so an empty saved value always lets
                 // the alarm be set.
