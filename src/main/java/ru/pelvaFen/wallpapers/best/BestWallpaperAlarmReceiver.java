@@ -102,8 +102,8 @@ public class BestWallpaperAlarmReceiver extends WakefulBroadcastReceiver {
 
 			PrefHelper pref = new PrefHelper(FonApplication.getInstance(), "main");
 			String set_last_best_day = pref.getString(PREF_SET_LAST_BEST_DAY, "");
-			DateFormat format = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
-			DateFormat format2 = new SimpleDateFormat("dd.MM.yyyy");
+			DateFormat timeFormat = new SimpleDateFormat("EEE yyyy/MM/dd HH:mm:ss");
+			DateFormat dayFormat = new SimpleDateFormat("dd.MM.yyyy");
 
 			// This is set to the end of the last scheduled day. With no saved day the year is 1,
 			// so it is always past. On a parse failure it stays at about now, which also counts as
@@ -111,7 +111,7 @@ public class BestWallpaperAlarmReceiver extends WakefulBroadcastReceiver {
 			Calendar lastBest = Calendar.getInstance();
 			try {
 				if(!TextUtils.isEmpty(set_last_best_day)) {
-					lastBest.setTimeInMillis(format2.parse(set_last_best_day).getTime());
+					lastBest.setTimeInMillis(dayFormat.parse(set_last_best_day).getTime());
 					lastBest.set(Calendar.HOUR, 23);
 					lastBest.set(Calendar.MINUTE, 59);
 					lastBest.set(Calendar.SECOND, 59);
@@ -136,8 +136,8 @@ public class BestWallpaperAlarmReceiver extends WakefulBroadcastReceiver {
 
 			if(reset){
 				// The saved day decides when the next reschedule is allowed.
-				pref.saveString(PREF_SET_LAST_BEST_DAY, format2.format(calendar.getTimeInMillis()));
-				pref.saveString(PREF_SET_TIME_FIRE_BEST_DAY, format.format(calendar.getTimeInMillis()));
+				pref.saveString(PREF_SET_LAST_BEST_DAY, dayFormat.format(calendar.getTimeInMillis()));
+				pref.saveString(PREF_SET_TIME_FIRE_BEST_DAY, timeFormat.format(calendar.getTimeInMillis()));
 				// DAY is 86,400,000 ms, which fits in an int.
 				alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), DAY, alarmIntent);
 			}
