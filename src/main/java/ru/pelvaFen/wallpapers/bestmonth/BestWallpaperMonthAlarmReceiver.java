@@ -84,7 +84,7 @@ public class BestWallpaperMonthAlarmReceiver extends WakefulBroadcastReceiver {
 			// The repeat is 30 days, so later fires drift away from the month end.
 			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 30, alarmIntent);
 
-		// Enable {@code BestWallpaperBootReceiver} to automatically restart the alarm
+		// Enable {@code BestWallpaperMonthBootReceiver} to automatically restart the alarm
 		// when the device is rebooted.
 		ComponentName receiver = new ComponentName(context, BestWallpaperMonthBootReceiver.class);
 		PackageManager pm = context.getPackageManager();
@@ -113,7 +113,7 @@ public class BestWallpaperMonthAlarmReceiver extends WakefulBroadcastReceiver {
 			alarmMgr.cancel(alarmIntent);
 		}
 
-		// Disable {@code BestWallpaperBootReceiver} so that it doesn't automatically restart the
+		// Disable {@code BestWallpaperMonthBootReceiver} so that it doesn't automatically restart the
 		// alarm when the device is rebooted.
 		ComponentName receiver = new ComponentName(context, BestWallpaperMonthBootReceiver.class);
 		PackageManager pm = context.getPackageManager();
